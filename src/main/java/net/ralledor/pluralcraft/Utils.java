@@ -39,6 +39,7 @@ public class Utils {
 
   public static void deleteSystem(Player player) {
     player.getPersistentDataContainer().remove(SYSTEM_KEY);
+    removeActiveMember(player);
   }
 
   /**

@@ -1,0 +1,32 @@
+// Small working replacement of Brigadier, written for the members PluralCraft and the stand-ins call:
+// text arguments: word() is one unquoted token, string() may also be a quoted text.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public final class StringArgumentType implements ArgumentType<String> {
+  private final boolean quotable;
+
+  private StringArgumentType(boolean quotable) {
+    this.quotable = quotable;
+  }
+
+  public static StringArgumentType word() {
+    return new StringArgumentType(false);
+  }
+
+  public static StringArgumentType string() {
+    return new StringArgumentType(true);
+  }
+
+  public static String getString(CommandContext<?> context, String name) {
+    return context.getArgument(name, String.class);
+  }
+
+  @Override
+  public String parse(StringReader reader) throws CommandSyntaxException {
+    return quotable ? reader.readString() : reader.readUnquotedString();
+  }
+}

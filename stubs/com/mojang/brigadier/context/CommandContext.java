@@ -1,0 +1,26 @@
+// Small working replacement of Brigadier, written for the members PluralCraft and the stand-ins call:
+// the source of a command and the arguments parsed for it.
+package com.mojang.brigadier.context;
+
+import java.util.Map;
+
+public class CommandContext<S> {
+  private final S source;
+  private final Map<String, Object> arguments;
+
+  public CommandContext(S source, Map<String, Object> arguments) {
+    this.source = source;
+    this.arguments = arguments;
+  }
+
+  public S getSource() {
+    return source;
+  }
+
+  public <V> V getArgument(String name, Class<V> type) {
+    if (!arguments.containsKey(name)) {
+      throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+    }
+    return type.cast(arguments.get(name));
+  }
+}
