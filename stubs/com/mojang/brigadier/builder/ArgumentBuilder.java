@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-  protected final List<CommandNode<S>> children = new ArrayList<>();
+  private final List<CommandNode<S>> children = new ArrayList<>();
   protected Predicate<S> requirement = source -> true;
   protected Command<S> command;
 
