@@ -22,12 +22,14 @@ public class ChatListener implements Listener, ChatRenderer {
     private ChatRenderer currentRenderer;
 
     /**
-     * MONITOR runs last, so this wraps whatever renderer earlier handlers set.
+     * MONITOR runs last, so this wraps whatever renderer earlier handlers set, in a renderer of
+     * each event's own, as chat events run at the same time.
      */
     @EventHandler(priority = EventPriority.MONITOR)
     private void onChat(AsyncChatEvent event) {
-        this.currentRenderer = event.renderer();
-        event.renderer(this);
+        ChatListener renderer = new ChatListener();
+        renderer.currentRenderer = event.renderer();
+        event.renderer(renderer);
     }
 
     @Override
