@@ -6,7 +6,6 @@ import io.papermc.paper.command.brigadier.CommandSourceStack;
 import io.papermc.paper.command.brigadier.Commands;
 import io.papermc.paper.command.brigadier.argument.ArgumentTypes;
 import io.papermc.paper.command.brigadier.argument.resolvers.selector.PlayerSelectorArgumentResolver;
-import io.papermc.paper.plugin.lifecycle.event.registrar.ReloadableRegistrarEvent;
 import io.papermc.paper.plugin.lifecycle.event.types.LifecycleEvents;
 
 import net.kyori.adventure.text.Component;
@@ -25,10 +24,7 @@ public class PluginCommands {
     plugin.getLifecycleManager().registerEventHandler(
             LifecycleEvents.COMMANDS,
             event -> {
-              // The COMMANDS event delivers a ReloadableRegistrarEvent of Commands; the cast only
-              // narrows the generic type to reach its registrar.
-              ReloadableRegistrarEvent<Commands> registrar = ((ReloadableRegistrarEvent<Commands>) event);
-              Commands commands = registrar.registrar();
+              Commands commands = event.registrar();
 
               commands.register(Commands.literal("pluralcraft")
                       .requires(stack -> {
