@@ -1,5 +1,6 @@
 package net.ralledor.pluralcraft.commands;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import io.papermc.paper.command.brigadier.CommandSourceStack;
@@ -50,7 +51,7 @@ public class PluginCommands {
 
                         // Brigadier takes the return value as the result count. Every branch
                         // returns 1, including refusals that are only reported by message.
-                        return 1;
+                        return Command.SINGLE_SUCCESS;
                       })
 
                       .then(Commands.literal("create")
@@ -62,7 +63,7 @@ public class PluginCommands {
 
                                 sender.sendRichMessage("<yellow>Usage: /pluralcraft create [name]");
 
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                               })
 
                               .then(Commands.argument("name", StringArgumentType.string())
@@ -83,7 +84,7 @@ public class PluginCommands {
                                           sender.sendRichMessage("<green>Created system!</green>");
                                         }
 
-                                        return 1;
+                                        return Command.SINGLE_SUCCESS;
                                       })
                               )
                       )
@@ -102,7 +103,7 @@ public class PluginCommands {
                                   sender.sendRichMessage("<green>System deleted!</green>");
                                 }
 
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                               })
                       )
 
@@ -115,7 +116,7 @@ public class PluginCommands {
 
                                 sender.sendRichMessage("<yellow>Usage: /pluralcraft add [id] [name]");
 
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                               })
 
                               .then(Commands.argument("id", StringArgumentType.word())
@@ -142,7 +143,7 @@ public class PluginCommands {
                                                   sender.sendRichMessage("<green>Created member!</green>");
                                                 }
 
-                                                return 1;
+                                                return Command.SINGLE_SUCCESS;
                                               })
                                       )
                               )
@@ -156,7 +157,7 @@ public class PluginCommands {
 
                                 sender.sendRichMessage("<yellow>Usage: /pluralcraft remove [id]");
 
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                               })
 
                               .then(Commands.argument("id", StringArgumentType.word())
@@ -177,7 +178,7 @@ public class PluginCommands {
                                           sender.sendRichMessage("<green>Removed member!</green>");
                                         }
 
-                                        return 1;
+                                        return Command.SINGLE_SUCCESS;
                                       })
                               )
                       )
@@ -190,7 +191,7 @@ public class PluginCommands {
 
                                 sender.sendRichMessage("<yellow>Usage: /pluralcraft setActiveMember [id]");
 
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                               })
 
                               .then(Commands.argument("id", StringArgumentType.word())
@@ -213,7 +214,7 @@ public class PluginCommands {
                                           sender.sendRichMessage("<green>Set active member!</green>");
                                         }
 
-                                        return 1;
+                                        return Command.SINGLE_SUCCESS;
                                       })
                               )
                       )
@@ -233,7 +234,7 @@ public class PluginCommands {
                                   sender.sendRichMessage("<green>Cleared active member!</green>");
                                 }
 
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                               })
                       )
 
@@ -260,7 +261,7 @@ public class PluginCommands {
                                   }
                                 }
 
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                               })
 
                               .then(Commands.argument("player", ArgumentTypes.player())
@@ -288,7 +289,7 @@ public class PluginCommands {
                                           }
                                         }
 
-                                        return 1;
+                                        return Command.SINGLE_SUCCESS;
                                       })
                               )
                       )
@@ -303,7 +304,7 @@ public class PluginCommands {
                                 // escaping here.
                                 sender.sendMessage(getSystemTree(sender));
 
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                               })
 
                               .then(Commands.argument("player", ArgumentTypes.player())
@@ -317,7 +318,7 @@ public class PluginCommands {
 
                                         sender.sendMessage(getSystemTree(target));
 
-                                        return 1;
+                                        return Command.SINGLE_SUCCESS;
                                       })
                               )
                       )
